@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.chartboost.sdk.Chartboost;
 import com.chartboost.sdk.ChartboostDelegate;
+import com.evvivan.u3d.plugins.google.gpgs.ManifestChecks;
 import com.unity3d.player.UnityPlayer;
 
 //-----------------------------------------------------------------------
@@ -58,24 +59,24 @@ public class ChartboostAgent {
     {
         boolean bPrereqMeet;
         
-        bPrereqMeet = PluginUtils.checkPermission("android.permission.INTERNET",
+        bPrereqMeet = ManifestChecks.checkPermission("android.permission.INTERNET",
                     true,
                     "chartboost won't work");
         if (!bPrereqMeet) enabled = false;
 
-        bPrereqMeet = PluginUtils.checkPermission("android.permission.ACCESS_NETWORK_STATE",
+        bPrereqMeet = ManifestChecks.checkPermission("android.permission.ACCESS_NETWORK_STATE",
                     false,
                     "chartboost may not fully function");
 
-        bPrereqMeet = PluginUtils.checkPermission("android.permission.ACCESS_WIFI_STATE",
+        bPrereqMeet = ManifestChecks.checkPermission("android.permission.ACCESS_WIFI_STATE",
                     false,
                     "chartboost may not fully function");
 
-        bPrereqMeet = PluginUtils.checkPermission("android.permission.WRITE_EXTERNAL_STORAGE",
+        bPrereqMeet = ManifestChecks.checkPermission("android.permission.WRITE_EXTERNAL_STORAGE",
                     false,
                     "chartboost may not fully function");
 
-        bPrereqMeet = PluginUtils.checkActivity("com.chartboost.sdk.CBImpressionActivity",
+        bPrereqMeet = ManifestChecks.checkActivityDeclared("com.chartboost.sdk.CBImpressionActivity",
                     true,
                     "");
         if (!bPrereqMeet) enabled = false;
@@ -114,12 +115,12 @@ public class ChartboostAgent {
 
         if ((appId == null)||(appId.length() == 0))
         {
-			PluginUtils.log("Error: Invalid App ID.");
+			ManifestChecks.logInfo("Error: Invalid App ID.");
 			enabled = false;
         }
         else if ((appSignature == null)||(appSignature.length() == 0))
         {
-			PluginUtils.log("Error: Invalid App Signature.");
+			ManifestChecks.logInfo("Error: Invalid App Signature.");
 			enabled = false;
         }
         else

@@ -25,7 +25,7 @@ class AppStateBridge {
 			sendLoadError(String.valueOf(key), 
 					"NOT_INITIALIZED");
 			return;
-		}else if(key>AppStateManager.getMaxNumKeys(client.getApiClient()) || key<0){
+		}else if(key>=AppStateManager.getMaxNumKeys(client.getApiClient()) || key<0){
 			sendLoadError(String.valueOf(key), 
 					"INVALID_STATE_KEY");
 			return;
@@ -40,7 +40,7 @@ class AppStateBridge {
 			sendUpdateError(String.valueOf(key), 
 					"NOT_INITIALIZED");
 			return;
-		}else if(key>AppStateManager.getMaxNumKeys(client.getApiClient()) || key<0){
+		}else if(key>=AppStateManager.getMaxNumKeys(client.getApiClient()) || key<0){
 			sendUpdateError(String.valueOf(key), 
 					"INVALID_STATE_KEY");
 			return;
@@ -63,7 +63,7 @@ class AppStateBridge {
 			sendResolveError(String.valueOf(key), curVersion,
 					"NOT_INITIALIZED");
 			return;
-		}else if(key>AppStateManager.getMaxNumKeys(client.getApiClient()) || key<0){
+		}else if(key>=AppStateManager.getMaxNumKeys(client.getApiClient()) || key<0){
 			sendResolveError(String.valueOf(key), curVersion, 
 					"INVALID_STATE_KEY");
 			return;

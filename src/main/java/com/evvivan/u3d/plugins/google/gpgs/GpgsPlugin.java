@@ -2,6 +2,7 @@ package com.evvivan.u3d.plugins.google.gpgs;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
@@ -19,7 +20,7 @@ public class GpgsPlugin implements GpgsListener {
 	//service
 	Activity activity = UnityPlayer.currentActivity;
 	private boolean available = true;
-	private boolean hideUi = false;
+	boolean hideUi = false;
 	
 	GamesSession session = null; //sign in session
 
@@ -373,6 +374,6 @@ public class GpgsPlugin implements GpgsListener {
 	public void showMessage(String str)
 	{
 		activity.runOnUiThread(
-				new ShowMessageUiTask(this, str));
+				new ShowMessageTask(str, Toast.LENGTH_SHORT));
 	}	
 }

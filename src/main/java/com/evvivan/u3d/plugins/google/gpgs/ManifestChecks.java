@@ -15,7 +15,7 @@ import com.unity3d.player.UnityPlayer;
  * Static helpers that read the app's manifest through UnityPlayer.currentActivity. Each check
  * returns false and logs the problem, and when critical it also shows a long toast.
  */
-class ManifestChecks {
+public class ManifestChecks {
 	static final String TAG = "Examplesoft-Google-PlayServices";
 	static boolean enabled = true;
 	
@@ -112,7 +112,7 @@ class ManifestChecks {
 	 * Only existence matters and the returned info is unused. NameNotFoundException means the
 	 * activity is not declared.
 	 */
-	static boolean checkActivityDeclared(String id, boolean critical, String postfix){
+	public static boolean checkActivityDeclared(String id, boolean critical, String postfix){
 		boolean result = true;
 		PackageManager packageManager = UnityPlayer.currentActivity.getPackageManager();		
 		try{
@@ -216,7 +216,7 @@ class ManifestChecks {
 	 * Tests whether the permission is granted to the caller or to this app, rather than reading
 	 * the manifest text.
 	 */
-	static boolean checkPermission(String perm, boolean critical, String postfix){
+	public static boolean checkPermission(String perm, boolean critical, String postfix){
 		boolean result = true;
 		if(UnityPlayer.currentActivity.checkCallingOrSelfPermission(perm)
 				!= PackageManager.PERMISSION_GRANTED){
@@ -258,7 +258,7 @@ class ManifestChecks {
 	/**
 	 * Always logs. It also toasts unless enabled is false.
 	 */
-	static void logInfo(String msg){
+	public static void logInfo(String msg){
 		Log.i(TAG, msg);
 		showOnUiThread(msg, Toast.LENGTH_LONG);
 	}
