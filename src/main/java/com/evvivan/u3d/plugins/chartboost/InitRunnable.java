@@ -41,7 +41,7 @@ class InitRunnable implements Runnable
             {
                 cbp.setOrientation(CBOrientation.LANDSCAPE_LEFT);
             }
-            else if (agent.orientation.equals("LandscapeRight"))
+            else if (agent.orientation.equalsIgnoreCase("LandscapeRight"))
             {
                 cbp.setOrientation(CBOrientation.LANDSCAPE_RIGHT);
             }

@@ -47,6 +47,13 @@ public class ChartboostAgentTest {
 	}
 
 	@Test
+	public void orientationNamesMatchInAnyLetterCase() {
+		UnityHost.start(Activity.class, UnityHost.PERMISSIONS);
+		ChartboostAgent.getInstance().initialize("app-id", "app-signature", false, "landscapeRIGHT");
+		assertEquals("setOrientation LANDSCAPE_RIGHT", UnityHost.logs("Chartboost").get(1));
+	}
+
+	@Test
 	public void emptyAppIdDisablesThePlugin() {
 		UnityHost.start(Activity.class, UnityHost.PERMISSIONS);
 		ChartboostAgent.getInstance().initialize(" ", "app-signature", true, null);
