@@ -86,9 +86,9 @@ public class ChartboostAgent {
         }
     }
     
-    final void sendUnityMessage(String a1, String a2)
+    final void sendUnityMessage(String method, String message)
     {
-    	UnityPlayer.UnitySendMessage(UNITY_TARGET_NAME, a1, (a2 == null)?"":a2);
+    	UnityPlayer.UnitySendMessage(UNITY_TARGET_NAME, method, (message == null)?"":message);
     }
         
     public static ChartboostAgent getInstance()

@@ -123,7 +123,7 @@ class ChartboostCallbacks implements ChartboostDelegate {
     }
 
 	@Override
-	public void didFailToRecordClick(String arg0, CBClickError arg1) {
+	public void didFailToRecordClick(String uri, CBClickError error) {
 	}
 
 	@Override
@@ -133,7 +133,7 @@ class ChartboostCallbacks implements ChartboostDelegate {
 
 	@Override
 	public boolean shouldPauseClickForConfirmation(
-			CBAgeGateConfirmation arg0) {
+			CBAgeGateConfirmation confirmation) {
 		return false;
 	}
 
