@@ -26,7 +26,7 @@ public class ChartboostAgent {
     private static final String UNUSED_K = "";
     private static final String UNUSED_L = "";
 
-    private static final String FIELD_SEPARATOR = "|||";
+    static final String FIELD_SEPARATOR = "|||";
 
     private static final String UNITY_TARGET_NAME = "ChartboostAdAgent";
 

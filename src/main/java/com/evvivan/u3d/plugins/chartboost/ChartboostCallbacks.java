@@ -48,9 +48,8 @@ class ChartboostCallbacks implements ChartboostDelegate {
 
         if (location == null) location = "";
         
-        String buffer = "";
-        buffer = (error != null)?error.toString():"";
-        buffer = location + "|||" + buffer;
+        String buffer = (error != null)?error.toString():"";
+        buffer = location + ChartboostAgent.FIELD_SEPARATOR + buffer;
         agent.sendUnityMessage("", buffer);
     }
 
@@ -98,8 +97,7 @@ class ChartboostCallbacks implements ChartboostDelegate {
 
     @Override
     public void didFailToLoadMoreApps(CBImpressionError error) {
-		String buffer = "";
-        buffer = (error != null)?error.toString():"";
+		String buffer = (error != null)?error.toString():"";
         agent.sendUnityMessage("", buffer);	
     }
 
