@@ -64,15 +64,15 @@ public class ChartboostAgent {
                     "chartboost won't work");
         if (!bPrereqMeet) enabled = false;
 
-        bPrereqMeet = ManifestChecks.checkPermission("android.permission.ACCESS_NETWORK_STATE",
+        ManifestChecks.checkPermission("android.permission.ACCESS_NETWORK_STATE",
                     false,
                     "chartboost may not fully function");
 
-        bPrereqMeet = ManifestChecks.checkPermission("android.permission.ACCESS_WIFI_STATE",
+        ManifestChecks.checkPermission("android.permission.ACCESS_WIFI_STATE",
                     false,
                     "chartboost may not fully function");
 
-        bPrereqMeet = ManifestChecks.checkPermission("android.permission.WRITE_EXTERNAL_STORAGE",
+        ManifestChecks.checkPermission("android.permission.WRITE_EXTERNAL_STORAGE",
                     false,
                     "chartboost may not fully function");
 
@@ -80,10 +80,6 @@ public class ChartboostAgent {
                     true,
                     "");
         if (!bPrereqMeet) enabled = false;
-        
-        if (enabled == false)
-        {
-        }
     }
     
     final void sendUnityMessage(String method, String message)
@@ -180,7 +176,6 @@ public class ChartboostAgent {
     	if (!sessionStarted) return;
     	if (chartboost == null) return;
         if (!interstitialRequested) return;
-        if (chartboost == null) return;
     	
 		activity.runOnUiThread(new ShowInterstitialRunnable(this, location));
     }
@@ -200,7 +195,6 @@ public class ChartboostAgent {
     	if (!sessionStarted) return;
     	if (chartboost == null) return;
         if (!moreAppsRequested) return;
-        if (chartboost == null) return;
     	
 		activity.runOnUiThread(new ShowMoreAppsRunnable(this));
     }
