@@ -23,7 +23,7 @@ class InitRunnable implements Runnable
         CBPreferences cbp = agent.chartboost.getPreferences();
         if (cbp != null)
         {
-            cbp.setImpressionsUseActivities(agent.activitiesDisabled?false:true);
+            cbp.setImpressionsUseActivities(!agent.activitiesDisabled);
 
             if (agent.orientation == null)
             {
