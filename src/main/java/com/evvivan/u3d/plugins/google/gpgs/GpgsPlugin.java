@@ -133,9 +133,8 @@ public class GpgsPlugin implements GpgsListener {
 	 */
 	void sendPlayerInfo(Player me){
 		if(me!=null){
-			String format = "|";
 			EventLogger.sendEvent("d", 
-					EventLogger.join(format, 
+					EventLogger.join("|", 
 							me.getPlayerId(), 
 							"","","", "", 
 							me.getDisplayName(), 
