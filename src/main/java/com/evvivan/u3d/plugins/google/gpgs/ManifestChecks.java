@@ -1,11 +1,9 @@
 package com.evvivan.u3d.plugins.google.gpgs;
 
 import android.content.ComponentName;
-import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.PackageManager.NameNotFoundException;
-import android.content.pm.ServiceInfo;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -118,7 +116,7 @@ public class ManifestChecks {
 		try{
 			ComponentName componentName = 
 					new ComponentName(UnityPlayer.currentActivity, id);
-			ActivityInfo actInfo = packageManager.getActivityInfo(componentName, 
+			packageManager.getActivityInfo(componentName, 
 					PackageManager.GET_META_DATA);
 		}catch (PackageManager.NameNotFoundException e){
 			result = false;
@@ -143,7 +141,7 @@ public class ManifestChecks {
 		try{
 			ComponentName componentName = 
 					new ComponentName(UnityPlayer.currentActivity, id);
-			ServiceInfo servInfo = packageManager.getServiceInfo(componentName, 
+			packageManager.getServiceInfo(componentName, 
 					PackageManager.GET_META_DATA);
 		}catch (PackageManager.NameNotFoundException e){
 			result = false;
@@ -167,7 +165,7 @@ public class ManifestChecks {
 		try{
 			ComponentName componentName = 
 					new ComponentName(UnityPlayer.currentActivity, id);
-			ActivityInfo actInfo = packageManager.getReceiverInfo(componentName, 
+			packageManager.getReceiverInfo(componentName, 
 					PackageManager.GET_META_DATA);
 		}catch (PackageManager.NameNotFoundException e){
 			result = false;
@@ -194,7 +192,7 @@ public class ManifestChecks {
 		try{
 			ComponentName componentName = 
 					new ComponentName(UnityPlayer.currentActivity, id);
-			ActivityInfo actInfo = packageManager.getActivityInfo(componentName, 
+			packageManager.getActivityInfo(componentName, 
 					PackageManager.GET_META_DATA);
 		}catch (PackageManager.NameNotFoundException e){
 			result = false;
