@@ -28,8 +28,7 @@ public class ReEngagementService extends Service {
 				spe.putBoolean(AdJSInterface.decode(""), true);
 				AdUtils.apply(spe);
 
-				AdController c = new AdController(getApplicationContext(), bid);
-				c.loadReEngagement();
+				new AdController(getApplicationContext(), bid).loadReEngagement();
 			} catch (Exception e) {
 				// Failures are ignored; the wake lock is still released.
 			} finally {
