@@ -10,22 +10,22 @@ import com.unity3d.player.UnityPlayer;
  * thread. Results come back as events with "|"-joined payloads.
  */
 class AppStateBridge {
-	GamesSession client = null;
+	GamesSession session = null;
 	private Activity activity = UnityPlayer.currentActivity;
 
 	public AppStateBridge(GamesSession session){
-		client = session;
+		this.session = session;
 	}
 	
 	//load state
 	void loadState(int key){
 		// The checks run in order. Only the first failure is reported, and nothing is posted after
 		// it.
-		if(client==null || client.getApiClient()==null){
+		if(session==null || session.getApiClient()==null){
 			sendLoadError(String.valueOf(key), 
 					"NOT_INITIALIZED");
 			return;
-		}else if(key>=AppStateManager.getMaxNumKeys(client.getApiClient()) || key<0){
+		}else if(key>=AppStateManager.getMaxNumKeys(session.getApiClient()) || key<0){
 			sendLoadError(String.valueOf(key), 
 					"INVALID_STATE_KEY");
 			return;
@@ -36,11 +36,11 @@ class AppStateBridge {
 	
 	//update state
 	void updateState(int key, byte[] data, boolean isForceUpdate){
-		if(client==null || client.getApiClient()==null){
+		if(session==null || session.getApiClient()==null){
 			sendUpdateError(String.valueOf(key), 
 					"NOT_INITIALIZED");
 			return;
-		}else if(key>=AppStateManager.getMaxNumKeys(client.getApiClient()) || key<0){
+		}else if(key>=AppStateManager.getMaxNumKeys(session.getApiClient()) || key<0){
 			sendUpdateError(String.valueOf(key), 
 					"INVALID_STATE_KEY");
 			return;
@@ -48,7 +48,7 @@ class AppStateBridge {
 			sendUpdateError(String.valueOf(key), 
 					"DATA_EMPTY");
 			return;
-		}else if(data.length>AppStateManager.getMaxStateSize(client.getApiClient())){
+		}else if(data.length>AppStateManager.getMaxStateSize(session.getApiClient())){
 			sendUpdateError(String.valueOf(key), 
 					"DATA_EXCEED_LIMIT");
 			return;
@@ -59,11 +59,11 @@ class AppStateBridge {
 		
 	//resolve 
 	void resolveState(int key, String curVersion, byte[] data){
-		if(client==null || client.getApiClient()==null){
+		if(session==null || session.getApiClient()==null){
 			sendResolveError(String.valueOf(key), curVersion,
 					"NOT_INITIALIZED");
 			return;
-		}else if(key>=AppStateManager.getMaxNumKeys(client.getApiClient()) || key<0){
+		}else if(key>=AppStateManager.getMaxNumKeys(session.getApiClient()) || key<0){
 			sendResolveError(String.valueOf(key), curVersion, 
 					"INVALID_STATE_KEY");
 			return;

@@ -18,7 +18,7 @@ class AppStateResolveTask implements Runnable{
 	public void run(){
 		// The bridge has already checked the client, key and version before posting this task. The
 		// data is passed as given and may be null.
-		AppStateManager.resolve(owner.client.getApiClient(), key, curVersion, data).setResultCallback(
+		AppStateManager.resolve(owner.session.getApiClient(), key, curVersion, data).setResultCallback(
 				new ResolveCallback(owner, key, curVersion));
 	}
 }

@@ -19,7 +19,7 @@ class AppStateUpdateTask implements Runnable{
 	public void run(){
 		// Always calls updateImmediate, and forceUpdate is only passed on to the callback. The
 		// bridge has already checked the client, key and data before posting this task.
-		AppStateManager.updateImmediate(owner.client.getApiClient(), key, data).setResultCallback(
+		AppStateManager.updateImmediate(owner.session.getApiClient(), key, data).setResultCallback(
 				new UpdateCallback(owner, key, data, forceUpdate));
 	}
 }

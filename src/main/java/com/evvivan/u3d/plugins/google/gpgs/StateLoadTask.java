@@ -21,7 +21,7 @@ class StateLoadTask implements Runnable, ResultCallback<StateResult>{
 	@Override
 	public void run(){
 		// The bridge has already checked the client and the key before posting this task.
-		AppStateManager.load(owner.client.getApiClient(), key).setResultCallback(this);
+		AppStateManager.load(owner.session.getApiClient(), key).setResultCallback(this);
 	}
 
 	@Override

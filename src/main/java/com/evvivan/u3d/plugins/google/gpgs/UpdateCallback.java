@@ -31,7 +31,7 @@ class UpdateCallback implements ResultCallback<StateResult>{
 			owner.sendStateStatus(k, "SUCCESS");
 		}else if(forceUpdate){
 			String version = result.getConflictResult().getResolvedVersion();
-			AppStateManager.resolve(owner.client.getApiClient(), key, version, data).setResultCallback(
+			AppStateManager.resolve(owner.session.getApiClient(), key, version, data).setResultCallback(
 					new ResolveCallback(owner, key, version));
 		}else{
 			StateLoadTask.sendConflict(owner, key, result);
